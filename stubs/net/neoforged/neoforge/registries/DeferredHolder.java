@@ -1,0 +1,28 @@
+// Stand-in for NeoForge's registry holder: empty until its register is added to the mod bus.
+package net.neoforged.neoforge.registries;
+
+import java.util.function.Supplier;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class DeferredHolder<R, T extends R> {
+    private final ResourceLocation id;
+    private final Supplier<? extends T> factory;
+    private T value;
+
+    DeferredHolder(ResourceLocation id, Supplier<? extends T> factory) {
+        this.id = id;
+        this.factory = factory;
+    }
+
+    void create() {
+        value = factory.get();
+    }
+
+    public T get() {
+        if (value == null) {
+            throw new IllegalStateException("Registry entry " + id + " is not registered yet");
+        }
+        return value;
+    }
+}
