@@ -84,7 +84,7 @@ class SkeletonRunClientTest {
     }
 
     @Test
-    void startRegistersSoundConfigListenersAndCommands() {
+    void startRegistersSoundConfigAndListeners() {
         assertEquals(ResourceLocation.fromNamespaceAndPath("skeletonrun", "skeleton_run"),
                 ModSounds.SKELETON_RUN.get().location());
         assertEquals(1, SkeletonRunConfig.CHANCE_DENOMINATOR.getAsInt());
