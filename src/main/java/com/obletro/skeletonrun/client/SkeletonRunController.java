@@ -19,9 +19,9 @@ import net.minecraft.util.RandomSource;
 public final class SkeletonRunController {
     private static final long ACHIEVEMENT_TOAST_DELAY_NANOS = 3_000_000_000L;
     private static final ResourceLocation SOUND_FILE =
-            ResourceLocation.fromNamespaceAndPath("skeletonrun", "sounds/skeleton_run.ogg");
+            ResourceLocation.fromNamespaceAndPath(SkeletonRunMod.MOD_ID, "sounds/skeleton_run.ogg");
     private static final ResourceLocation SOUNDS_JSON =
-            ResourceLocation.fromNamespaceAndPath("skeletonrun", "sounds.json");
+            ResourceLocation.fromNamespaceAndPath(SkeletonRunMod.MOD_ID, "sounds.json");
 
     private final RandomSource random = RandomSource.create();
     private final ArrayDeque<Long> pendingToastDueNanos = new ArrayDeque<>();

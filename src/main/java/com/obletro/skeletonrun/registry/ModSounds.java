@@ -11,10 +11,10 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 
 public final class ModSounds {
     private static final ResourceLocation SKELETON_RUN_ID =
-            ResourceLocation.fromNamespaceAndPath("skeletonrun", "skeleton_run");
+            ResourceLocation.fromNamespaceAndPath(SkeletonRunMod.MOD_ID, "skeleton_run");
 
     private static final DeferredRegister<SoundEvent> SOUND_EVENTS =
-            DeferredRegister.create(Registries.SOUND_EVENT, "skeletonrun");
+            DeferredRegister.create(Registries.SOUND_EVENT, SkeletonRunMod.MOD_ID);
 
     public static final DeferredHolder<SoundEvent, SoundEvent> SKELETON_RUN =
             SOUND_EVENTS.register("skeleton_run", () -> SoundEvent.createVariableRangeEvent(SKELETON_RUN_ID));
