@@ -70,13 +70,13 @@ public record SkeletonAnimationMetadata(
         if (index < 0 || index >= visualFrameCount) {
             throw new IndexOutOfBoundsException("Frame " + index + " outside 0.." + (visualFrameCount - 1));
         }
-        String filename = String.format(java.util.Locale.ROOT, frameFilenamePattern, index);
+        String filename = String.format(Locale.ROOT, frameFilenamePattern, index);
         return ResourceLocation.fromNamespaceAndPath(
                 SkeletonRunMod.MOD_ID, FRAME_DIRECTORY + filename);
     }
 
     public long visualDurationNanos() {
-        return Math.round((double) visualFrameCount / fps * 1_000_000_000.0D);
+        return Math.round(visualFrameCount / fps * 1_000_000_000.0D);
     }
 
     private void validate() {
@@ -106,7 +106,7 @@ public record SkeletonAnimationMetadata(
         if (blackThreshold < 0 || blackThreshold > 254 || feathering < 1 || feathering > 255) {
             throw new IllegalArgumentException("black-removal settings are invalid");
         }
-        String testName = String.format(java.util.Locale.ROOT, frameFilenamePattern, 0);
+        String testName = String.format(Locale.ROOT, frameFilenamePattern, 0);
         if (!testName.matches("[a-z0-9_\\-.]+\\.png") || testName.contains("..")) {
             throw new IllegalArgumentException("frame filename pattern is unsafe");
         }
@@ -117,18 +117,15 @@ public record SkeletonAnimationMetadata(
     }
 
     private static int requiredInt(JsonObject json, String name) {
-        JsonElement value = required(json, name);
-        return value.getAsInt();
+        return required(json, name).getAsInt();
     }
 
     private static double requiredDouble(JsonObject json, String name) {
-        JsonElement value = required(json, name);
-        return value.getAsDouble();
+        return required(json, name).getAsDouble();
     }
 
     private static String requiredString(JsonObject json, String name) {
-        JsonElement value = required(json, name);
-        return value.getAsString();
+        return required(json, name).getAsString();
     }
 
     private static JsonElement required(JsonObject json, String name) {
