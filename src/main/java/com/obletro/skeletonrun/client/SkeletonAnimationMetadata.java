@@ -106,8 +106,8 @@ public record SkeletonAnimationMetadata(
         if (blackThreshold < 0 || blackThreshold > 254 || feathering < 1 || feathering > 255) {
             throw new IllegalArgumentException("black-removal settings are invalid");
         }
-        String testName = String.format(Locale.ROOT, frameFilenamePattern, 0);
-        if (!testName.matches("[a-z0-9_\\-.]+\\.png") || testName.contains("..")) {
+        String sampleFilename = String.format(Locale.ROOT, frameFilenamePattern, 0);
+        if (!sampleFilename.matches("[a-z0-9_\\-.]+\\.png") || sampleFilename.contains("..")) {
             throw new IllegalArgumentException("frame filename pattern is unsafe");
         }
         double computedDuration = visualFrameCount / fps * 1000.0D;
