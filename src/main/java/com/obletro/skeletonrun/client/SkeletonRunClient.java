@@ -58,8 +58,7 @@ public final class SkeletonRunClient {
     }
 
     private static void onScreenRender(ScreenEvent.Render.Post event) {
-        Minecraft minecraft = Minecraft.getInstance();
-        if (minecraft.screen == event.getScreen()) {
+        if (Minecraft.getInstance().screen == event.getScreen()) {
             RENDERER.render(event.getGuiGraphics());
         }
     }
